@@ -1,0 +1,171 @@
+package com.quadevan.moviebox.parser;
+
+import com.quadevan.moviebox.pojo.TrailerHollywoodData;
+import com.quadevan.moviebox.pojo.TrailerHollywoodGenerData;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches trailers grouped by genre from the categorised-trailers endpoint and maps each genre
+ * into a TrailerHollywoodGenerData holding its TrailerHollywoodData list.
+ */
+public class TrailerHollywoodParser {
+
+	
+	/**
+	 * Gives null if the request fails. Otherwise it gives every genre parsed before an error, so a
+	 * bad response yields a shortened or empty list, never null.
+	 */
+	public static ArrayList<TrailerHollywoodGenerData> getTrailerHollywoodJsonUrl()
+	{
+			
+		String trailerurl;
+		ArrayList<TrailerHollywoodGenerData> completTrailerBollywoodJson = new ArrayList<TrailerHollywoodGenerData>();
+		InputStream is;
+	
+		 try{
+			 
+			        trailerurl = "http://api.example/api/Movies/GetCategorisedTrailersByGenre";
+			        DefaultHttpClient httpClient = new DefaultHttpClient();
+			        HttpPost httppost = new HttpPost(trailerurl);
+			        List<NameValuePair> trailerValuePair = new ArrayList<NameValuePair>(); 
+			        trailerValuePair.add(new BasicNameValuePair("GenreID" , "1"));
+			        // Same request as TrailerDataParser except that CategoryID is 2 here.
+			        trailerValuePair.add(new BasicNameValuePair("CategoryID","2"));
+			        trailerValuePair.add(new BasicNameValuePair("SortKey" , "ReleaseDate"));
+			        trailerValuePair.add(new BasicNameValuePair("IsAscending" ,"false"));
+			        trailerValuePair.add(new BasicNameValuePair("SearchText", ""));
+			        // One request only, with CurIndex 1 and ItemCount 100. Entries past the first
+			        // 100 are never retrieved.
+			        trailerValuePair.add(new BasicNameValuePair("CurIndex", "1"));
+			        trailerValuePair.add(new BasicNameValuePair("ItemCount", "100"));
+			        httppost.setEntity(new UrlEncodedFormEntity(trailerValuePair));
+			        HttpResponse response = httpClient.execute(httppost);
+			        HttpEntity trailerEntity = response.getEntity();
+			        is = trailerEntity.getContent();
+  
+		 	            
+		    }catch(ClientProtocolException ex){ 
+		    	ex.printStackTrace();
+		    	return null;
+		    	}
+		    catch(IOException ex){    
+		    	ex.printStackTrace();
+		    	return null;
+		    	}
+
+		    try{
+		        
+		    	// The body is read as ISO-8859-1 without regard to the response's declared
+		    	// charset.
+		    	BufferedReader br = new BufferedReader(new InputStreamReader(is,"iso-8859-1"), 8);
+		    	StringBuffer sb = new StringBuffer();
+		    	String line = null;
+		    	while ((line = br.readLine())!=null)
+		    		{
+		    			sb.append(line);
+		    			// readLine drops terminators. Adding "\n" keeps lines separate, and the
+		    			// JSON parser ignores it.
+		    			sb.append("\n");
+		    		}
+		    		is.close();
+		    	
+		    	 String trailerjson = sb.toString();
+		    	 // Expects
+		    	 // {"Object":[{"Key":..,"Entities":[{"MovieName":..,"Rating":..,"TrailerURL":..,"ReleaseDate":..}]}]}.
+		    	 // Any missing key or wrong type throws JSONException, which stops the loop and
+		    	 // discards the genre being filled.
+		    	 JSONObject trailerBollywoodObj = new JSONObject(trailerjson);
+		    	 JSONArray trailerBollywoodArray = trailerBollywoodObj.getJSONArray("Object");
+		    	 for(int i =0;i<trailerBollywoodArray.length();i++)
+		     	{   
+		    		 JSONObject trailerBollywoodKeyObject = trailerBollywoodArray.getJSONObject(i);
+					TrailerHollywoodGenerData trailerJonarData = new TrailerHollywoodGenerData();
+		    		trailerJonarData.setKey(trailerBollywoodKeyObject.getInt("Key"));
+		    		ArrayList<TrailerHollywoodData> bollywoodTrailer = new ArrayList<TrailerHollywoodData>();
+		    		JSONArray trailerBollywoodEntities = trailerBollywoodKeyObject.getJSONArray("Entities");
+		    		for(int j =0;j<trailerBollywoodEntities.length();j++)
+		    		{
+		    			JSONObject trailerBollywoodEntitiesObject = trailerBollywoodEntities.getJSONObject(j);
+		    			TrailerHollywoodData trailerData = new TrailerHollywoodData();
+		    			System.out.println(trailerBollywoodEntitiesObject.getString("MovieName"));
+		    			trailerData.setMovieName(trailerBollywoodEntitiesObject.getString("MovieName"));
+		    			
+		    			System.out.println(trailerBollywoodEntitiesObject.getString("CategoryName"));
+		    			trailerData.setCategoryName(trailerBollywoodEntitiesObject.getString("CategoryName"));	
+		    			
+		    			System.out.println(trailerBollywoodEntitiesObject.getString("GenreName"));
+		    			trailerData.setGenreName(trailerBollywoodEntitiesObject.getString("GenreName"));	
+		    			
+		    			System.out.println(trailerBollywoodEntitiesObject.getString("MovieCast"));
+		    			trailerData.setMovieCast(trailerBollywoodEntitiesObject.getString("MovieCast"));
+		    			
+		    			System.out.println(trailerBollywoodEntitiesObject.getString("Thumbnail"));
+		    			trailerData.setThumbnail(trailerBollywoodEntitiesObject.getString("Thumbnail"));
+		    			
+		    			System.out.println(trailerBollywoodEntitiesObject.getInt("Rating"));
+		    			// getInt truncates non-integers, so 3.9 is stored as 3.
+		    			trailerData.setTrailerRating(trailerBollywoodEntitiesObject.getInt("Rating"));
+		    			
+		    			System.out.println(trailerBollywoodEntitiesObject.getString("TrailerURL"));
+		    			trailerData.setTrailerUrl(trailerBollywoodEntitiesObject.getString("TrailerURL"));
+		    			
+		    			System.out.println(trailerBollywoodEntitiesObject.getString("MovieID"));
+		    			// MovieID goes through getString for printing but getInt for storage, so
+		    			// it must be numeric or JSONException is thrown.
+		    			trailerData.setMovieId(trailerBollywoodEntitiesObject.getInt("MovieID"));
+		    			
+		    			// ReleaseDate must fit a long and is the only field not printed.
+		    			trailerData.setReleaseDate(trailerBollywoodEntitiesObject.getLong("ReleaseDate"));
+		    			
+		    			bollywoodTrailer.add(trailerData);
+		    			
+		    		}
+		    		
+		    		// The genre name comes from the first trailer, so an empty Entities array
+		    		// makes get(0) throw IndexOutOfBoundsException, which none of the handlers
+		    		// catch.
+		    		trailerJonarData.setJonerName(bollywoodTrailer.get(0).getGenreName());
+		    		trailerJonarData.setTrailerData(bollywoodTrailer);
+		    		completTrailerBollywoodJson.add(trailerJonarData);    		
+		    	
+		    	
+		    	}
+		    	
+		    	
+		    }
+		    catch(JSONException ex){
+		    	ex.printStackTrace();
+		    }
+		    catch(UnsupportedEncodingException ex){
+		    	ex.printStackTrace();
+		    }
+		    catch(IOException ex){
+		    	ex.printStackTrace();
+		    }
+
+			return completTrailerBollywoodJson;
+			
+	
+	
+   }
+				
+}
