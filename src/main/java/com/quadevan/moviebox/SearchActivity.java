@@ -225,10 +225,10 @@ public class SearchBollywoodMovie
 			JSONArray movieArray = searchBollywoodObj.getJSONArray("Object");
 			for(int i=0;i<movieArray.length();i++){
 				JSONObject keyObj=movieArray.getJSONObject(i);
-				SearchMovieData data=new SearchMovieData();
 			    JSONArray entities=keyObj.getJSONArray("Entities");
 			    for(int j=entities.length()-1;j>=0;j--){
 			    	JSONObject entitiesObj=entities.getJSONObject(j);
+			    	SearchMovieData data=new SearchMovieData();
 				    System.out.println(entitiesObj.getString("MovieName"));
 				    data.setMovieName(entitiesObj.getString("MovieName"));
 				    System.out.println(entitiesObj.getString("MainURL"));
@@ -244,11 +244,10 @@ public class SearchBollywoodMovie
 				    System.out.println(entitiesObj.getInt("MovieID"));
 				    data.setMovieId(entitiesObj.getInt("MovieID"));
 				    data.setReleaseDate(entitiesObj.getLong("ReleaseDate"));
+				    data.setStatus(keyObj.getInt("Status"));
 				    completeMovieJonars.add(data);
 			      
 			    }
-			    data.setStatus(keyObj.getInt("Status"));
-			    completeMovieJonars.add(data);
 			}
 		}catch (JSONException e) {
 			e.printStackTrace();
@@ -306,10 +305,10 @@ public class SearchHollywoodMovie
 			JSONArray movieArray = searchBollywoodObj.getJSONArray("Object");
 			for(int i=0;i<movieArray.length();i++){
 				JSONObject keyObj=movieArray.getJSONObject(i);
-				SearchMovieData data=new SearchMovieData();
 			    JSONArray entities=keyObj.getJSONArray("Entities");
 			    for(int j=entities.length()-1;j>=0;j--){
 			    	JSONObject entitiesObj=entities.getJSONObject(j);
+			    	SearchMovieData data=new SearchMovieData();
 				    System.out.println(entitiesObj.getString("MovieName"));
 				    data.setMovieName(entitiesObj.getString("MovieName"));
 				    System.out.println(entitiesObj.getString("MainURL"));
@@ -323,11 +322,10 @@ public class SearchHollywoodMovie
 				    System.out.println(entitiesObj.getInt("MovieID"));
 				    data.setMovieId(entitiesObj.getInt("MovieID"));
 				    data.setReleaseDate(entitiesObj.getLong("ReleaseDate"));
+				    data.setStatus(keyObj.getInt("Status"));
 				    completeMovieJonars.add(data);
 			      
 			    }
-			    data.setStatus(keyObj.getInt("Status"));
-			    completeMovieJonars.add(data);
 			}
 		}catch (JSONException e) {
 			e.printStackTrace();

@@ -1,0 +1,7 @@
+package com.quadevan.moviebox.pojo;
+
+/**
+ * A Hollywood trailer: the same fields as TrailerData.
+ */
+public class TrailerHollywoodData extends TrailerData {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the RevMob ad SDK, which no registry serves: it starts and shows no ad.
+ */
+package com.revmob;
+
+import android.app.Activity;
+
+public class RevMob {
+
+	public static RevMob start(Activity activity) {
+		return new RevMob();
+	}
+
+	public void showFullscreen(Activity activity) {
+	}
+}
