@@ -1,12 +1,14 @@
 /*
  * Stand-in for the old Facebook SDK's session, a sign-in service that can't be had here: it signs
- * in at once and completes every dialog and request with a new id.
+ * in at once and completes every dialog and request with a new id. A feed dialog needs a valid
+ * session, and a dialog on a destroyed activity throws, as Android's window manager does.
  */
 package com.facebook.android;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -44,6 +46,7 @@ public class Facebook {
 	}
 
 	public void authorize(Activity activity, String[] permissions, int activityCode, DialogListener listener) {
+		show(activity);
 		accessToken = appId + "|" + newId();
 		accessExpires = System.currentTimeMillis() + SESSION_MS;
 		Bundle values = new Bundle();
@@ -53,6 +56,11 @@ public class Facebook {
 	}
 
 	public void dialog(Context context, String action, Bundle parameters, DialogListener listener) {
+		show(context);
+		if ("feed".equals(action) && !isSessionValid()) {
+			listener.onFacebookError(new FacebookError("An active access token must be used"));
+			return;
+		}
 		Bundle values = new Bundle();
 		values.putString("post_id", newId());
 		listener.onComplete(values);
@@ -60,6 +68,12 @@ public class Facebook {
 
 	public String request(String graphPath, Bundle parameters, String httpMethod) throws IOException {
 		return "{\"id\":\"" + newId() + "\"}";
+	}
+
+	private static void show(Context context) {
+		if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+			throw new WindowManager.BadTokenException("Unable to add window -- is your activity running?");
+		}
 	}
 
 	static String newId() {

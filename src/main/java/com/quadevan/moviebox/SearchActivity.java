@@ -187,11 +187,12 @@ public class SearchBollywoodMovie
 	{
 		ArrayList<SearchMovieData> completeMovieJonars = new ArrayList<SearchMovieData>();
 		InputStream is;
+		DefaultHttpClient httpclient;
 		BufferedReader reader;
 		StringBuffer sb;
 		try {
 			String movieurl="http://trailerapp.service.example:8089/api/Movies/GetMoviesByGenreOrCategory";  
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(movieurl);
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("GenreID", ""));
@@ -201,7 +202,7 @@ public class SearchBollywoodMovie
 			nameValuePair.add(new BasicNameValuePair("CurIndex", "0"));
 			nameValuePair.add(new BasicNameValuePair("ItemCount", "3"));
 			// UrlEncodedFormEntity sends the pairs as an application/x-www-form-urlencoded body.
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
 		    is = httpclient.execute(httppost).getEntity().getContent();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -211,7 +212,7 @@ public class SearchBollywoodMovie
 			return null;
 		}
 		try {
-			reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+			reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 			sb = new StringBuffer();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -255,6 +256,8 @@ public class SearchBollywoodMovie
 			e.printStackTrace();	
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return completeMovieJonars;
 	}
@@ -270,11 +273,12 @@ public class SearchHollywoodMovie
 	{
 		ArrayList<SearchMovieData> completeMovieJonars = new ArrayList<SearchMovieData>();
 		InputStream is;
+		DefaultHttpClient httpclient;
 		BufferedReader reader;
 		StringBuffer sb;
 		try {
 			String movieurl="http://trailerapp.service.example:8089/api/Movies/GetMoviesByGenreOrCategory";  
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(movieurl);
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("GenreID", ""));
@@ -283,7 +287,7 @@ public class SearchHollywoodMovie
 			nameValuePair.add(new BasicNameValuePair("SearchText", movieName));
 			nameValuePair.add(new BasicNameValuePair("CurIndex", "0"));
 			nameValuePair.add(new BasicNameValuePair("ItemCount", "3"));
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
 		    is = httpclient.execute(httppost).getEntity().getContent();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -293,7 +297,7 @@ public class SearchHollywoodMovie
 			return null;
 		}
 		try {
-			reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+			reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 			sb = new StringBuffer();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -333,6 +337,8 @@ public class SearchHollywoodMovie
 			e.printStackTrace();	
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return completeMovieJonars;
 	}

@@ -59,14 +59,14 @@ public class CommentTest {
 	public void aPostedCommentThanksAndListsOnThePageOnReturn() throws Exception {
 		ActivityController<ActivityFullMovieBollywoodListView> page = page(104);
 		page.get().findViewById(R.id.buttonComment).performClick();
-		AlertDialog thanks = post(shadowOf(page.get()).getNextStartedActivity(), "Great fun", "Laughed all the way");
+		AlertDialog thanks = post(shadowOf(page.get()).getNextStartedActivity(), "बहुत मज़ा", "Laughed all the way");
 		assertEquals("Thanks For Comment", shadowOf(thanks).getMessage().toString());
 
 		page.pause().resume();
 		ListView comments = (ListView) page.get().findViewById(R.id.listViewComments);
 		idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
 		TextView title = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.textViewCommentTitel);
-		assertEquals("Great fun", title.getText().toString());
+		assertEquals("बहुत मज़ा", title.getText().toString());
 	}
 
 	@Test

@@ -128,7 +128,7 @@ public class ActivityForComment extends Activity {
 						+ commentTitle));
 				nameValuePair.add(new BasicNameValuePair("Rating", "" + rateMovie));
 				nameValuePair.add(new BasicNameValuePair("Comment", "" + comments));
-				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
 				HttpResponse httpResponse = httpclient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				is = httpEntity.getContent();
@@ -158,6 +158,8 @@ public class ActivityForComment extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				s = null;
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return s;

@@ -130,7 +130,7 @@ public class FacebookLoginClass {
 		params.putString("description", 
 				"Watching movie and trailers on MovieBox . To download this app " + context.getString(R.string.app_action));
 
-		Utility.mFacebook.dialog(context, "feed", params,
+		facebook.dialog(context, "feed", params,
 				new UpdateStatusListener());
 	}
 

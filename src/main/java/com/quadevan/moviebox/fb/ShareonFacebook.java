@@ -20,8 +20,8 @@ import com.facebook.android.FacebookError;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 /**
@@ -55,8 +55,8 @@ public class ShareonFacebook {
 	private Activity context = null;
 
 	/**
-	 * The instance is created lazily and is not synchronized. After the first call, ctx is ignored
-	 * and the first activity is kept.
+	 * The instance is created lazily and is not synchronized. Each call points it at ctx, so its
+	 * dialogs and toasts use the latest activity.
 	 */
 	public static ShareonFacebook getInstance(Activity ctx) {
 
@@ -64,6 +64,7 @@ public class ShareonFacebook {
 
 			shareOnFacebook = new ShareonFacebook(ctx);
 		}
+		shareOnFacebook.context = ctx;
 		return shareOnFacebook;
 	}
 
@@ -98,7 +99,7 @@ public class ShareonFacebook {
 	}
 
 	/**
-	 * If the file is missing, data stays null and the request is still sent.
+	 * If the file is missing or unreadable, the user is told and no request is sent.
 	 */
 	private void upLoadPhoto() {
 		FileInputStream fis;
@@ -107,14 +108,17 @@ public class ShareonFacebook {
 			fis = new FileInputStream("/mnt/sdcard/saved_images/Image.jpg");
 
 			Bitmap bi = BitmapFactory.decodeStream(fis);
+			fis.close();
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bi.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			data = baos.toByteArray();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			Log.d(LOG_TAG, "Exception ::" + e.getMessage());
 			e.printStackTrace();
+			showToast("Photo not found");
+			return;
 		}
 
 		Bundle params = new Bundle();

@@ -30,8 +30,9 @@ public class CommentParser {
 	{
 		ArrayList<CommentFullMovieBollywoodPojo> comments = new ArrayList<CommentFullMovieBollywoodPojo>();
 		InputStream is;
+		DefaultHttpClient httpclient;
 		try {
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost("http://trailerapp.droisys.com/api/Comment/GetComments");
 			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
 			nameValuePair.add(new BasicNameValuePair("MovieID", "" + movieId));
@@ -42,7 +43,7 @@ public class CommentParser {
 			return null;
 		}
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 			StringBuffer sb = new StringBuffer();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -61,6 +62,8 @@ public class CommentParser {
 			ex.printStackTrace();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return comments;
 	}

@@ -37,10 +37,11 @@ public static ArrayList<HollywoodFullMovieGener> getJsonHollywodFullMovieUrl()
 	String movieurl;
 	ArrayList<HollywoodFullMovieGener> completeMovieJonars = new ArrayList<HollywoodFullMovieGener>();
 	InputStream is;
+	DefaultHttpClient httpclient;
 	
 	 try{
 		          movieurl = "http://api.example/api/Movies/GetCategorisedMoviesByGenre";
-		            DefaultHttpClient httpclient = new DefaultHttpClient();
+		            httpclient = new DefaultHttpClient();
 		            HttpPost httppost = new HttpPost(movieurl); 
 		            List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(); 
 		           
@@ -73,8 +74,8 @@ public static ArrayList<HollywoodFullMovieGener> getJsonHollywodFullMovieUrl()
 			}
 
 			    try{
-		      // The body is decoded as ISO-8859-1 whatever charset the response declares.
-		      BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+		      // The body is decoded as UTF-8, the charset of JSON.
+		      BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 			    StringBuffer sb = new StringBuffer();
 			    String line = null;
 			     while ((line = reader.readLine()) != null)
@@ -123,9 +124,10 @@ public static ArrayList<HollywoodFullMovieGener> getJsonHollywodFullMovieUrl()
              	data.setReleaseDate(entitiesObj.getLong("ReleaseDate"));
              	movies.add(data);
               }
-              // The genre name is taken from the first movie, so Entities must not be empty. An
-              // empty array throws IndexOutOfBoundsException, which none of the catch blocks
-              // handle.
+              // The name comes from the first entity, so a genre without entities is skipped.
+              if (movies.isEmpty()) {
+              	continue;
+              }
               jonarData.setName(movies.get(0).getGenrename());
               jonarData.setHollywooyFullMovieData(movies);
               completeMovieJonars.add(jonarData);
@@ -143,6 +145,9 @@ public static ArrayList<HollywoodFullMovieGener> getJsonHollywodFullMovieUrl()
 			    }
 			    catch(IOException ex){
 			    	ex.printStackTrace();
+			    }
+			    finally{
+			    	httpclient.getConnectionManager().shutdown();
 			    }
 		
 		

@@ -39,10 +39,11 @@ public class MovieDataParser {
 		String movieurl;
 		ArrayList<JonarData> completeMovieJonars = new ArrayList<JonarData>();
 		InputStream is;
+		DefaultHttpClient httpclient;
 		
 		 try{
 			          movieurl = "http://api.example/api/Movies/GetCategorisedMoviesByGenre";
-			            DefaultHttpClient httpclient = new DefaultHttpClient();
+			            httpclient = new DefaultHttpClient();
 			            HttpPost httppost = new HttpPost(movieurl); 
 			            List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(); 
 			           
@@ -76,8 +77,8 @@ public class MovieDataParser {
 				}
 
 				    try{
-			      // Decodes the body as ISO-8859-1 regardless of the declared charset.
-			      BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+			      // Decodes the body as UTF-8, the charset of JSON.
+			      BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 				    StringBuffer sb = new StringBuffer();
 				    String line = null;
 				     while ((line = reader.readLine()) != null)
@@ -125,9 +126,10 @@ public class MovieDataParser {
 	             	data.setReleaseDate(entitiesObj.getLong("ReleaseDate"));
 	             	movies.add(data);
 	              }
-	              // The name comes from the first entry, so each genre needs at least one entity.
-	              // An empty Entities array throws IndexOutOfBoundsException, which is not among
-	              // the caught exceptions.
+	              // The name comes from the first entity, so a genre without entities is skipped.
+	              if (movies.isEmpty()) {
+	              	continue;
+	              }
 	              jonarData.setName(movies.get(0).getGenrename());
 	              jonarData.setData(movies);
 	              completeMovieJonars.add(jonarData);
@@ -145,6 +147,9 @@ public class MovieDataParser {
 				    }
 				    catch(IOException ex){
 				    	ex.printStackTrace();
+				    }
+				    finally{
+				    	httpclient.getConnectionManager().shutdown();
 				    }
 			
 			

@@ -39,11 +39,12 @@ public class TrailerDataParser {
 		String trailerurl;
 		ArrayList<TrailerJonar> completTrailerBollywoodJson = new ArrayList<TrailerJonar>();
 		InputStream is;
+		DefaultHttpClient httpClient;
 	
 		 try{
 			 
 			        trailerurl = "http://api.example/api/Movies/GetCategorisedTrailersByGenre";
-			        DefaultHttpClient httpClient = new DefaultHttpClient();
+			        httpClient = new DefaultHttpClient();
 			        HttpPost httppost = new HttpPost(trailerurl);
 			        List<NameValuePair> trailerValuePair = new ArrayList<NameValuePair>(); 
 			        trailerValuePair.add(new BasicNameValuePair("GenreID" , "1"));
@@ -73,8 +74,8 @@ public class TrailerDataParser {
 
 		    try{
 		        
-		    	// The response is decoded as ISO-8859-1 whatever charset it declares.
-		    	BufferedReader br = new BufferedReader(new InputStreamReader(is,"iso-8859-1"), 8);
+		    	// The response is decoded as UTF-8, the charset of JSON.
+		    	BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
 		    	StringBuffer sb = new StringBuffer();
 		    	String line = null;
 		    	while ((line = br.readLine())!=null)
@@ -137,9 +138,10 @@ public class TrailerDataParser {
 		    			
 		    		}
 		    		
-		    		// Uses the first trailer's genre name, so Entities must hold at least one
-		    		// item. Otherwise get(0) throws IndexOutOfBoundsException, which escapes the
-		    		// catch blocks.
+		    		// The name comes from the first entity, so a genre without entities is skipped.
+		    		if (bollywoodTrailer.isEmpty()) {
+		    			continue;
+		    		}
 		    		trailerJonarData.setJonerName(bollywoodTrailer.get(0).getGenreName());
 		    		trailerJonarData.setTrailerData(bollywoodTrailer);
 		    		completTrailerBollywoodJson.add(trailerJonarData);    		
@@ -157,6 +159,9 @@ public class TrailerDataParser {
 		    }
 		    catch(IOException ex){
 		    	ex.printStackTrace();
+		    }
+		    finally{
+		    	httpClient.getConnectionManager().shutdown();
 		    }
 
 			return completTrailerBollywoodJson;

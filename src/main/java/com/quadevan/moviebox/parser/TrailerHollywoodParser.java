@@ -40,11 +40,12 @@ public class TrailerHollywoodParser {
 		String trailerurl;
 		ArrayList<TrailerHollywoodGenerData> completTrailerBollywoodJson = new ArrayList<TrailerHollywoodGenerData>();
 		InputStream is;
+		DefaultHttpClient httpClient;
 	
 		 try{
 			 
 			        trailerurl = "http://api.example/api/Movies/GetCategorisedTrailersByGenre";
-			        DefaultHttpClient httpClient = new DefaultHttpClient();
+			        httpClient = new DefaultHttpClient();
 			        HttpPost httppost = new HttpPost(trailerurl);
 			        List<NameValuePair> trailerValuePair = new ArrayList<NameValuePair>(); 
 			        trailerValuePair.add(new BasicNameValuePair("GenreID" , "1"));
@@ -74,9 +75,8 @@ public class TrailerHollywoodParser {
 
 		    try{
 		        
-		    	// The body is read as ISO-8859-1 without regard to the response's declared
-		    	// charset.
-		    	BufferedReader br = new BufferedReader(new InputStreamReader(is,"iso-8859-1"), 8);
+		    	// The body is read as UTF-8, the charset of JSON.
+		    	BufferedReader br = new BufferedReader(new InputStreamReader(is,"UTF-8"), 8);
 		    	StringBuffer sb = new StringBuffer();
 		    	String line = null;
 		    	while ((line = br.readLine())!=null)
@@ -140,9 +140,10 @@ public class TrailerHollywoodParser {
 		    			
 		    		}
 		    		
-		    		// The genre name comes from the first trailer, so an empty Entities array
-		    		// makes get(0) throw IndexOutOfBoundsException, which none of the handlers
-		    		// catch.
+		    		// The name comes from the first entity, so a genre without entities is skipped.
+		    		if (bollywoodTrailer.isEmpty()) {
+		    			continue;
+		    		}
 		    		trailerJonarData.setJonerName(bollywoodTrailer.get(0).getGenreName());
 		    		trailerJonarData.setTrailerData(bollywoodTrailer);
 		    		completTrailerBollywoodJson.add(trailerJonarData);    		
@@ -160,6 +161,9 @@ public class TrailerHollywoodParser {
 		    }
 		    catch(IOException ex){
 		    	ex.printStackTrace();
+		    }
+		    finally{
+		    	httpClient.getConnectionManager().shutdown();
 		    }
 
 			return completTrailerBollywoodJson;

@@ -30,11 +30,11 @@ public class PahoAgent implements IMQTTAgent, MqttCallback {
 	private static MqttClientPersistence MQTT_PERSISTENCE = null;
 
 	private IMQTTEvent mqttEvent = null;
-	private MQTTConnectionStatus mqttStatus = MQTTConnectionStatus.Disconnect; 
+	private volatile MQTTConnectionStatus mqttStatus = MQTTConnectionStatus.Disconnect; 
 	private MqttClient mqttClient = null;
-	private boolean futureConnect = false;
-	private boolean futureDisconnect = false;
-	private boolean futureTerminate = false;
+	private volatile boolean futureConnect = false;
+	private volatile boolean futureDisconnect = false;
+	private volatile boolean futureTerminate = false;
 
 	private String mqttHostName;
 	private int mqttPort;
@@ -77,6 +77,7 @@ public class PahoAgent implements IMQTTAgent, MqttCallback {
 			if (this.mqttEvent != null) {
 				this.mqttEvent.generalFail(e);
 			}
+			return;
 		}
 		mqttClient.setCallback(this);
 
@@ -126,13 +127,13 @@ public class PahoAgent implements IMQTTAgent, MqttCallback {
 				setStatus(MQTTConnectionStatus.Connected);
 				if (mqttEvent != null) {
 					mqttEvent.connected();
-					futureConnect = false;
-					// A pending terminate wins over a pending disconnect.
-					if (futureTerminate) {
-						terminate();
-					} else if (futureDisconnect) {
-						disconnect();
-					}
+				}
+				futureConnect = false;
+				// A pending terminate wins over a pending disconnect.
+				if (futureTerminate) {
+					terminate();
+				} else if (futureDisconnect) {
+					disconnect();
 				}
 			} catch (Exception e) {
 				setStatus(MQTTConnectionStatus.Problematic);
@@ -173,12 +174,12 @@ public class PahoAgent implements IMQTTAgent, MqttCallback {
 				setStatus(MQTTConnectionStatus.Disconnect);
 				if (mqttEvent != null) {
 					mqttEvent.disconnected();
-					futureDisconnect = false;
-					if (futureTerminate) {
-						terminate();
-					} else if (futureConnect) {
-						connect(keyStoreType);
-					}
+				}
+				futureDisconnect = false;
+				if (futureTerminate) {
+					terminate();
+				} else if (futureConnect) {
+					connect(keyStoreType);
 				}
 			} catch (Exception e) {
 				setStatus(MQTTConnectionStatus.Problematic);
@@ -262,7 +263,19 @@ public class PahoAgent implements IMQTTAgent, MqttCallback {
 		if (getStatus().equals(MQTTConnectionStatus.Connecting) || getStatus().equals(MQTTConnectionStatus.Disconnecting)) {
 			futureTerminate = true;
 		} else {
-			// Drops the client without calling disconnect on it.
+			// Disconnects and closes the client before dropping it, which ends its threads.
+			try {
+				if (mqttClient != null) {
+					if (mqttClient.isConnected()) {
+						mqttClient.disconnect();
+					}
+					mqttClient.close();
+				}
+			} catch (MqttException e) {
+				if (mqttEvent != null) {
+					mqttEvent.generalFail(e);
+				}
+			}
 			mqttClient = null;
 			setStatus(MQTTConnectionStatus.Disconnect);
 		}

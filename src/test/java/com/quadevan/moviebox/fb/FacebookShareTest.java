@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -31,15 +32,15 @@ public class FacebookShareTest {
 		StandInServer.start();
 	}
 
-	private static Activity page() {
+	private static ActivityController<ViewMovieOrTrailerList> page() {
 		TrailerData trailer = new TrailerData();
 		trailer.setMovieId(103);
-		return Robolectric.buildActivity(ViewMovieOrTrailerList.class, new Intent().putExtra("TrailerData", trailer)).setup().get();
+		return Robolectric.buildActivity(ViewMovieOrTrailerList.class, new Intent().putExtra("TrailerData", trailer)).setup();
 	}
 
 	@Test
 	public void shareSignsInKeepsTheTokenAndPostsThenKnowsItIsSignedIn() {
-		Activity page = page();
+		Activity page = page().get();
 		page.findViewById(R.id.buttonShare).performClick();
 		assertTrue(ShadowToast.showedToast("Logged in successfully"));
 		assertTrue(ShadowToast.showedToast("Status updated"));
@@ -51,8 +52,9 @@ public class FacebookShareTest {
 	}
 
 	@Test
-	public void shareOnFacebookSignsInAndAPhotoUploadGivesItsId() {
-		Activity page = page();
+	public void shareOnFacebookSignsInOnTheLatestActivityAndAPhotoUploadGivesItsId() {
+		ShareonFacebook.getInstance(page().pause().stop().destroy().get());
+		Activity page = page().get();
 		ShareonFacebook.getInstance(page).facebookLogin();
 		assertTrue(ShadowToast.showedToast("onAuthSucceed"));
 		assertTrue(ShadowToast.showedToast("You have successfully logged in"));

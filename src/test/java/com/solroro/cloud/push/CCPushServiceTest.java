@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppStart.idleUntil;
 
 import android.Manifest;
 import android.app.Application;
@@ -147,5 +148,24 @@ public class CCPushServiceTest {
 
 		push.clearStatus(app);
 		assertNull(push.getDeviceTokenLocally(app));
+	}
+
+	@Test
+	public void terminatingAConnectedAgentEndsItsClientThreads() throws Exception {
+		IMQTTAgent agent = new PahoAgent(PushService.MQTT_HOST, PushService.MQTT_PORT, "agent-test", "agent-test", null);
+		assertEquals(MQTTConnectionStatus.Connected, agent.getStatus());
+		agent.terminate();
+		idleUntil(() -> clientThreads().isEmpty());
+		assertEquals(List.of(), clientThreads());
+	}
+
+	private static List<String> clientThreads() {
+		List<String> names = new ArrayList<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().contains("agent-test")) {
+				names.add(thread.getName());
+			}
+		}
+		return names;
 	}
 }
