@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 
 	void load(int list) {
 		if (new Application().checkForNetwork(getApplicationContext())) {
-			new Prime().execute(list);
+			new LoadListTask().execute(list);
 		} else {
 			View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.custom_toast, null);
 			Toast toast = new Toast(MainActivity.this);
@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
 	 * Runs the chosen list's parser off the main thread and gives its genre adapter, or null when
 	 * the request failed.
 	 */
-	class Prime extends AsyncTask<Integer, Void, ArrayAdapter<?>> {
+	class LoadListTask extends AsyncTask<Integer, Void, ArrayAdapter<?>> {
 		@Override
 		protected void onPreExecute() {
 			progressDialog = ProgressDialog.show(MainActivity.this, "Loading...", " please wait...", false, false);

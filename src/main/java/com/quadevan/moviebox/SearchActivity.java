@@ -84,7 +84,7 @@ public class SearchActivity extends Activity {
 				// The text is read at tap time into the activity field, which both request classes
 				// send as SearchText.
 				movieName=searchMovie.getText().toString();
-				new Prime().execute();
+				new SearchTask().execute();
 			}else{
 				// Shown instead of a search when there is no network, so no request or progress
 				// dialog starts.
@@ -119,7 +119,7 @@ public class SearchActivity extends Activity {
 /**
  * Inner class so it can read movieName and the views and write the adapter fields of the activity.
  */
-class Prime extends AsyncTask<Void, Void, ArrayList<SearchMovieData>> 
+class SearchTask extends AsyncTask<Void, Void, ArrayList<SearchMovieData>> 
 {
 	@Override
 	protected ArrayList<SearchMovieData> doInBackground(Void... params) 

@@ -83,7 +83,7 @@ public class ActivityForComment extends Activity {
 							comments = textComments.getText().toString();
 							// The cast drops half stars, so a 3.5 rating is sent as 3.
 							rateMovie = (int) rate.getRating();
-							new Prime().execute();
+							new PostCommentTask().execute();
 						} else {
 							LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 							View layout = inflater.inflate(R.layout.custom_toast, null);
@@ -170,7 +170,7 @@ public class ActivityForComment extends Activity {
 	 * Shows a progress dialog, posts the comment in the background and reports success only when
 	 * the response field "Status" is 1.
 	 */
-	class Prime extends AsyncTask<Void, Void, Boolean> {
+	class PostCommentTask extends AsyncTask<Void, Void, Boolean> {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
@@ -241,8 +241,8 @@ public class ActivityForComment extends Activity {
 				JSONObject jsonObject = new JSONObject(json);
 				// getInt throws if "Status" is missing or not numeric; that case counts as a
 				// failure.
-				int stsss = jsonObject.getInt("Status");
-				if (stsss == 1) {
+				int responseStatus = jsonObject.getInt("Status");
+				if (responseStatus == 1) {
 					status = true;
 				} else {
 					status = false;
