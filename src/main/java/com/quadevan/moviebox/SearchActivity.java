@@ -47,7 +47,7 @@ public class SearchActivity extends Activity {
 	ListView movielist;
 	ImageView searchImage;
 	String movieName;
-	ArrayList<SearchMovieData> commentFullMovieBollywoodPojo;
+	ArrayList<SearchMovieData> searchResults;
 	private ProgressDialog progressDialog;
 	AdapterSearchMovie adapter;
 	
@@ -104,11 +104,11 @@ public class SearchActivity extends Activity {
 				int position, long id) {
 			// The cast holds because onPostExecute is the only place an adapter is set, and it is
 			// always an AdapterSearchMovie.
-			SearchMovieData trailerdata=    ((AdapterSearchMovie) parent.getAdapter()).getItem(position);
-			if(trailerdata!=null){
+			SearchMovieData moviedata=    ((AdapterSearchMovie) parent.getAdapter()).getItem(position);
+			if(moviedata!=null){
 				Intent intentsearch=new Intent(SearchActivity.this,SearchActivityListView.class);
 				// The receiving activity has to read this same "TrailerData" key.
-				intentsearch.putExtra("TrailerData",trailerdata);
+				intentsearch.putExtra("TrailerData",moviedata);
 				startActivity(intentsearch);
 			}
 		
@@ -126,17 +126,17 @@ class SearchTask extends AsyncTask<Void, Void, ArrayList<SearchMovieData>>
 	{
 		// Both requests run one after the other on this background thread, so the wait is the sum
 		// of the two.
-		ArrayList<SearchMovieData> commentFullMovieBollywoodPojo= new SearchBollywoodMovie().getBollywoodMovie();
-		ArrayList<SearchMovieData> commentFullMovieHollywoodPojo= new SearchHollywoodMovie().getHollywoodMovie();
+		ArrayList<SearchMovieData> bollywoodMovies= new SearchBollywoodMovie().getBollywoodMovie();
+		ArrayList<SearchMovieData> hollywoodMovies= new SearchHollywoodMovie().getHollywoodMovie();
 		
 		// Hollywood results come first in the list, then Bollywood.
 		ArrayList<SearchMovieData> allData=new ArrayList<SearchMovieData>();
 		// a failed request yields null; skip it so the other results still show
-		if(commentFullMovieHollywoodPojo!=null){
-			allData.addAll(commentFullMovieHollywoodPojo);
+		if(hollywoodMovies!=null){
+			allData.addAll(hollywoodMovies);
 		}
-		if(commentFullMovieBollywoodPojo!=null){
-			allData.addAll(commentFullMovieBollywoodPojo);
+		if(bollywoodMovies!=null){
+			allData.addAll(bollywoodMovies);
 		}
 		// Never null: with both requests failing this is an empty list, and the list is simply
 		// cleared.
@@ -149,9 +149,9 @@ class SearchTask extends AsyncTask<Void, Void, ArrayList<SearchMovieData>>
 		// Because doInBackground always returns a list, this branch always runs and the dialog is
 		// always dismissed.
 		if(allData!=null){
-			commentFullMovieBollywoodPojo=allData;
+			searchResults=allData;
 			adapter = new AdapterSearchMovie(SearchActivity.this, 
-					R.layout.raw_search_list, commentFullMovieBollywoodPojo);
+					R.layout.raw_search_list, searchResults);
 			movielist.setAdapter(adapter);
 			progressDialog.dismiss();
 			super.onPostExecute(allData);
@@ -185,7 +185,7 @@ public class SearchBollywoodMovie
 	 */
 	public ArrayList<SearchMovieData> getBollywoodMovie()
 	{
-		ArrayList<SearchMovieData> completeMovieJonars = new ArrayList<SearchMovieData>();
+		ArrayList<SearchMovieData> searchMovies = new ArrayList<SearchMovieData>();
 		InputStream is;
 		DefaultHttpClient httpclient;
 		BufferedReader reader;
@@ -246,7 +246,7 @@ public class SearchBollywoodMovie
 				    data.setMovieId(entitiesObj.getInt("MovieID"));
 				    data.setReleaseDate(entitiesObj.getLong("ReleaseDate"));
 				    data.setStatus(keyObj.getInt("Status"));
-				    completeMovieJonars.add(data);
+				    searchMovies.add(data);
 			      
 			    }
 			}
@@ -259,7 +259,7 @@ public class SearchBollywoodMovie
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return completeMovieJonars;
+		return searchMovies;
 	}
 }
 
@@ -271,7 +271,7 @@ public class SearchHollywoodMovie
 	 */
 	public ArrayList<SearchMovieData> getHollywoodMovie()
 	{
-		ArrayList<SearchMovieData> completeMovieJonars = new ArrayList<SearchMovieData>();
+		ArrayList<SearchMovieData> searchMovies = new ArrayList<SearchMovieData>();
 		InputStream is;
 		DefaultHttpClient httpclient;
 		BufferedReader reader;
@@ -304,9 +304,9 @@ public class SearchHollywoodMovie
 				sb.append(line + "\n");
 			}
 			is.close();
-			String searchBollywoodJson = sb.toString();
-			JSONObject searchBollywoodObj = new JSONObject(searchBollywoodJson);
-			JSONArray movieArray = searchBollywoodObj.getJSONArray("Object");
+			String searchHollywoodJson = sb.toString();
+			JSONObject searchHollywoodObj = new JSONObject(searchHollywoodJson);
+			JSONArray movieArray = searchHollywoodObj.getJSONArray("Object");
 			for(int i=0;i<movieArray.length();i++){
 				JSONObject keyObj=movieArray.getJSONObject(i);
 			    JSONArray entities=keyObj.getJSONArray("Entities");
@@ -327,7 +327,7 @@ public class SearchHollywoodMovie
 				    data.setMovieId(entitiesObj.getInt("MovieID"));
 				    data.setReleaseDate(entitiesObj.getLong("ReleaseDate"));
 				    data.setStatus(keyObj.getInt("Status"));
-				    completeMovieJonars.add(data);
+				    searchMovies.add(data);
 			      
 			    }
 			}
@@ -340,7 +340,7 @@ public class SearchHollywoodMovie
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		return completeMovieJonars;
+		return searchMovies;
 	}
 }
 }

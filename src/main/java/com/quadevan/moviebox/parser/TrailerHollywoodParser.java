@@ -38,7 +38,7 @@ public class TrailerHollywoodParser {
 	{
 			
 		String trailerurl;
-		ArrayList<TrailerHollywoodGenerData> completTrailerBollywoodJson = new ArrayList<TrailerHollywoodGenerData>();
+		ArrayList<TrailerHollywoodGenerData> completTrailerHollywoodJson = new ArrayList<TrailerHollywoodGenerData>();
 		InputStream is;
 		DefaultHttpClient httpClient;
 	
@@ -93,60 +93,60 @@ public class TrailerHollywoodParser {
 		    	 // {"Object":[{"Key":..,"Entities":[{"MovieName":..,"Rating":..,"TrailerURL":..,"ReleaseDate":..}]}]}.
 		    	 // Any missing key or wrong type throws JSONException, which stops the loop and
 		    	 // discards the genre being filled.
-		    	 JSONObject trailerBollywoodObj = new JSONObject(trailerjson);
-		    	 JSONArray trailerBollywoodArray = trailerBollywoodObj.getJSONArray("Object");
-		    	 for(int i =0;i<trailerBollywoodArray.length();i++)
+		    	 JSONObject trailerHollywoodObj = new JSONObject(trailerjson);
+		    	 JSONArray trailerHollywoodArray = trailerHollywoodObj.getJSONArray("Object");
+		    	 for(int i =0;i<trailerHollywoodArray.length();i++)
 		     	{   
-		    		 JSONObject trailerBollywoodKeyObject = trailerBollywoodArray.getJSONObject(i);
+		    		 JSONObject trailerHollywoodKeyObject = trailerHollywoodArray.getJSONObject(i);
 					TrailerHollywoodGenerData trailerJonarData = new TrailerHollywoodGenerData();
-		    		trailerJonarData.setKey(trailerBollywoodKeyObject.getInt("Key"));
-		    		ArrayList<TrailerHollywoodData> bollywoodTrailer = new ArrayList<TrailerHollywoodData>();
-		    		JSONArray trailerBollywoodEntities = trailerBollywoodKeyObject.getJSONArray("Entities");
-		    		for(int j =0;j<trailerBollywoodEntities.length();j++)
+		    		trailerJonarData.setKey(trailerHollywoodKeyObject.getInt("Key"));
+		    		ArrayList<TrailerHollywoodData> hollywoodTrailer = new ArrayList<TrailerHollywoodData>();
+		    		JSONArray trailerHollywoodEntities = trailerHollywoodKeyObject.getJSONArray("Entities");
+		    		for(int j =0;j<trailerHollywoodEntities.length();j++)
 		    		{
-		    			JSONObject trailerBollywoodEntitiesObject = trailerBollywoodEntities.getJSONObject(j);
+		    			JSONObject trailerHollywoodEntitiesObject = trailerHollywoodEntities.getJSONObject(j);
 		    			TrailerHollywoodData trailerData = new TrailerHollywoodData();
-		    			System.out.println(trailerBollywoodEntitiesObject.getString("MovieName"));
-		    			trailerData.setMovieName(trailerBollywoodEntitiesObject.getString("MovieName"));
+		    			System.out.println(trailerHollywoodEntitiesObject.getString("MovieName"));
+		    			trailerData.setMovieName(trailerHollywoodEntitiesObject.getString("MovieName"));
 		    			
-		    			System.out.println(trailerBollywoodEntitiesObject.getString("CategoryName"));
-		    			trailerData.setCategoryName(trailerBollywoodEntitiesObject.getString("CategoryName"));	
+		    			System.out.println(trailerHollywoodEntitiesObject.getString("CategoryName"));
+		    			trailerData.setCategoryName(trailerHollywoodEntitiesObject.getString("CategoryName"));	
 		    			
-		    			System.out.println(trailerBollywoodEntitiesObject.getString("GenreName"));
-		    			trailerData.setGenreName(trailerBollywoodEntitiesObject.getString("GenreName"));	
+		    			System.out.println(trailerHollywoodEntitiesObject.getString("GenreName"));
+		    			trailerData.setGenreName(trailerHollywoodEntitiesObject.getString("GenreName"));	
 		    			
-		    			System.out.println(trailerBollywoodEntitiesObject.getString("MovieCast"));
-		    			trailerData.setMovieCast(trailerBollywoodEntitiesObject.getString("MovieCast"));
+		    			System.out.println(trailerHollywoodEntitiesObject.getString("MovieCast"));
+		    			trailerData.setMovieCast(trailerHollywoodEntitiesObject.getString("MovieCast"));
 		    			
-		    			System.out.println(trailerBollywoodEntitiesObject.getString("Thumbnail"));
-		    			trailerData.setThumbnail(trailerBollywoodEntitiesObject.getString("Thumbnail"));
+		    			System.out.println(trailerHollywoodEntitiesObject.getString("Thumbnail"));
+		    			trailerData.setThumbnail(trailerHollywoodEntitiesObject.getString("Thumbnail"));
 		    			
-		    			System.out.println(trailerBollywoodEntitiesObject.getInt("Rating"));
+		    			System.out.println(trailerHollywoodEntitiesObject.getInt("Rating"));
 		    			// getInt truncates non-integers, so 3.9 is stored as 3.
-		    			trailerData.setTrailerRating(trailerBollywoodEntitiesObject.getInt("Rating"));
+		    			trailerData.setTrailerRating(trailerHollywoodEntitiesObject.getInt("Rating"));
 		    			
-		    			System.out.println(trailerBollywoodEntitiesObject.getString("TrailerURL"));
-		    			trailerData.setTrailerUrl(trailerBollywoodEntitiesObject.getString("TrailerURL"));
+		    			System.out.println(trailerHollywoodEntitiesObject.getString("TrailerURL"));
+		    			trailerData.setTrailerUrl(trailerHollywoodEntitiesObject.getString("TrailerURL"));
 		    			
-		    			System.out.println(trailerBollywoodEntitiesObject.getString("MovieID"));
+		    			System.out.println(trailerHollywoodEntitiesObject.getString("MovieID"));
 		    			// MovieID goes through getString for printing but getInt for storage, so
 		    			// it must be numeric or JSONException is thrown.
-		    			trailerData.setMovieId(trailerBollywoodEntitiesObject.getInt("MovieID"));
+		    			trailerData.setMovieId(trailerHollywoodEntitiesObject.getInt("MovieID"));
 		    			
 		    			// ReleaseDate must fit a long and is the only field not printed.
-		    			trailerData.setReleaseDate(trailerBollywoodEntitiesObject.getLong("ReleaseDate"));
+		    			trailerData.setReleaseDate(trailerHollywoodEntitiesObject.getLong("ReleaseDate"));
 		    			
-		    			bollywoodTrailer.add(trailerData);
+		    			hollywoodTrailer.add(trailerData);
 		    			
 		    		}
 		    		
 		    		// The name comes from the first entity, so a genre without entities is skipped.
-		    		if (bollywoodTrailer.isEmpty()) {
+		    		if (hollywoodTrailer.isEmpty()) {
 		    			continue;
 		    		}
-		    		trailerJonarData.setJonerName(bollywoodTrailer.get(0).getGenreName());
-		    		trailerJonarData.setTrailerData(bollywoodTrailer);
-		    		completTrailerBollywoodJson.add(trailerJonarData);    		
+		    		trailerJonarData.setJonerName(hollywoodTrailer.get(0).getGenreName());
+		    		trailerJonarData.setTrailerData(hollywoodTrailer);
+		    		completTrailerHollywoodJson.add(trailerJonarData);    		
 		    	
 		    	
 		    	}
@@ -166,7 +166,7 @@ public class TrailerHollywoodParser {
 		    	httpClient.getConnectionManager().shutdown();
 		    }
 
-			return completTrailerBollywoodJson;
+			return completTrailerHollywoodJson;
 			
 	
 	
