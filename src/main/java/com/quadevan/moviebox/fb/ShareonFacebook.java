@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Random;
 
 /**
  * Shares through the shared Utility.mFacebook instance. Construction restores the saved session
@@ -176,9 +175,6 @@ public class ShareonFacebook {
 		String root = Environment.getExternalStorageDirectory().toString();
 		File myDir = new File(root + "/saved_images");
 		myDir.mkdirs();
-		Random generator = new Random();
-		int n = 10000;
-		n = generator.nextInt(n);
 		String fname = "Image.jpg";
 		File file = new File(myDir, fname);
 		if (file.exists())

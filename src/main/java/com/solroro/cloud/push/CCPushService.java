@@ -71,8 +71,7 @@ public class CCPushService {
 		if (gcmSenderId == null) { // do not have GCM sender id yet
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 
-			String gcmSenderIdURLString = "https://api.cloud.solroro.com/v1/push_notification/get_gcm_sender_id.json?key=" + appKey;
-			String requestURLStr = gcmSenderIdURLString;
+			String requestURLStr = "https://api.cloud.solroro.com/v1/push_notification/get_gcm_sender_id.json?key=" + appKey;
 			int tryTime = 0;
 			// At most five attempts. The wait before the next try also happens after the fifth
 			// failure, just before the max-retry error.
